@@ -1,0 +1,330 @@
+package plugin.voiceauth;
+
+import B2.h_2;
+
+import Y1.k_2;
+
+import Z1.m_2;
+
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.hardware.biometrics.BiometricPrompt;
+import android.net.Uri;
+import android.os.Build;
+import android.os.CancellationSignal;
+import android.provider.Settings;
+import android.speech.SpeechRecognizer;
+
+import androidx.core.content.FileProvider;
+
+import com.roupeta.mot.MainActivity;
+
+import java.io.File;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+import w2.g;
+
+/**
+ * handlerKind picks the channel: 0 for speech recognition, 1 for the biometric prompt, 2 for the
+ * installed version code, 3 for APK install, and any other value for the Android ID. Method names
+ * that are not recognised go to result.b().
+ */
+public final class SpeechAuthChannelHandler implements m_2 {
+    public final int handlerKind;
+    public final MainActivity activity;
+
+    public SpeechAuthChannelHandler(MainActivity mainActivity, int i) {
+        this.handlerKind = i;
+        this.activity = mainActivity;
+    }
+
+    @Override // Z1.m_2
+    public final void d(B.c_2 call, k_2 result) throws PackageManager.NameNotFoundException {
+        int handlerKind = this.handlerKind;
+        MainActivity mainActivity = this.activity;
+        switch (handlerKind) {
+            case 0: {
+                int flag = MainActivity.staticFlag;
+                g.e(call, "call");
+                String str = (String) call.j;
+                if (g.a(str, "recognize")) {
+                    // The locale defaults to pt-PT when the caller passes none.
+                    String str2 = (String) call.j("locale");
+                    if (str2 == null) {
+                        str2 = "pt-PT";
+                    }
+                    // A non-null speechResult means a recognition is still pending. A second
+                    // recognize call gets BUSY instead of replacing it.
+                    if (mainActivity.speechResult != null) {
+                        result.c("BUSY", "Google speech recognition already active", null);
+                    }
+                    else {
+                        final Intent intent = new Intent("android.speech.RecognitionService");
+                        List<ResolveInfo> list;
+                        if (Build.VERSION.SDK_INT >= 33) {
+                            list = mainActivity.getPackageManager().queryIntentServices(intent, F.c_2.f());
+                        }
+                        else {
+                            list = mainActivity.getPackageManager().queryIntentServices(intent, 131072);
+                        }
+                        g.b(list);
+                        // Only recognition services from these three packages are ever used.
+                        final Set S = a.a_2.S(new String[] { "com.google.android.googlequicksearchbox", "com.google.android.as", "com.google.android.tts" });
+                        // The user's configured recognition service, stored as a flattened
+                        // component name. It is null when the setting is absent or cannot be
+                        // parsed.
+                        final String string = Settings.Secure.getString(mainActivity.getContentResolver(), "voice_recognition_service");
+                        ComponentName componentName;
+                        if (string != null) {
+                            componentName = ComponentName.unflattenFromString(string);
+                        }
+                        else {
+                            componentName = null;
+                        }
+                        selectService: {
+                            // Keep the configured recognition service if it is a Google one and is installed
+                            if (S.contains(componentName != null ? componentName.getPackageName() : null) && !list.isEmpty()) {
+                                // Both the package and the class must match an installed service.
+                                // A match leaves componentName as configured.
+                                for (final ResolveInfo resolveInfo : list) {
+                                    final ServiceInfo serviceInfo = resolveInfo.serviceInfo;
+                                    if (g.a(serviceInfo != null ? serviceInfo.packageName : null,
+                                            componentName != null ? componentName.getPackageName() : null)) {
+                                        final ServiceInfo serviceInfo2 = resolveInfo.serviceInfo;
+                                        if (g.a(serviceInfo2 != null ? serviceInfo2.name : null,
+                                                componentName != null ? componentName.getClassName() : null)) {
+                                            break selectService;
+                                        }
+                                    }
+                                }
+                            }
+                            // Otherwise use the first Google package that offers a recognition service
+                            final Iterator iterator = S.iterator();
+                            ServiceInfo fallback = null;
+                            // Packages are tried in the set's iteration order. A package with no
+                            // service leaves fallback null, and the loop moves on.
+                            while (fallback == null && iterator.hasNext()) {
+                                final String s4 = (String) iterator.next();
+                                ResolveInfo match = null;
+                                for (final ResolveInfo candidate : list) {
+                                    final ServiceInfo candidateInfo = candidate.serviceInfo;
+                                    if (g.a(candidateInfo != null ? candidateInfo.packageName : null, s4)) {
+                                        match = candidate;
+                                        break;
+                                    }
+                                }
+                                if (match != null) {
+                                    fallback = match.serviceInfo;
+                                }
+                                else {
+                                    fallback = null;
+                                }
+                            }
+                            // None of the listed packages offers a service, so recognition is
+                            // reported as unavailable below.
+                            if (fallback == null) {
+                                componentName = null;
+                            }
+                            else {
+                                componentName = new ComponentName(fallback.packageName, fallback.name);
+                            }
+                        }
+                        if (componentName == null) {
+                            result.c("GOOGLE_SPEECH_UNAVAILABLE", "Google speech recognition is not installed or enabled.", null);
+                        }
+                        else {
+                            // Bound to the chosen component, not to the default recognizer.
+                            final SpeechRecognizer speechRecognizer = SpeechRecognizer.createSpeechRecognizer(mainActivity, componentName);
+                            // Both are stored before startListening so the listener can reach the
+                            // recognizer and the pending result when callbacks arrive.
+                            mainActivity.speechRecognizer = speechRecognizer;
+                            mainActivity.speechResult = result;
+                            speechRecognizer.setRecognitionListener(new SpeechResultListener(mainActivity));
+                            final Intent intent2 = new Intent("android.speech.action.RECOGNIZE_SPEECH");
+                            intent2.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
+                            intent2.putExtra("android.speech.extra.LANGUAGE", str2);
+                            intent2.putExtra("android.speech.extra.LANGUAGE_PREFERENCE", str2);
+                            intent2.putExtra("android.speech.extra.ONLY_RETURN_LANGUAGE_PREFERENCE", false);
+                            // Only one final hypothesis is requested. Partial results are off, so
+                            // onPartialResults stays unused.
+                            intent2.putExtra("android.speech.extra.PARTIAL_RESULTS", false);
+                            intent2.putExtra("android.speech.extra.MAX_RESULTS", 1);
+                            intent2.putExtra("calling_package", mainActivity.getPackageName());
+                            speechRecognizer.startListening(intent2);
+                        }
+                    }
+                }
+                else if (g.a(str, "stop")) {
+                    // Passes a null transcript to finishRecognition, then replies with null.
+                    mainActivity.finishRecognition(null);
+                    result.a(null);
+                }
+                else {
+                    result.b();
+                }
+                return;
+            }
+            case 1: {
+                int flag = MainActivity.staticFlag;
+                g.e(call, "call");
+                String str = (String) call.j;
+                if (g.a(str, "canAuthenticate")) {
+                    result.a(mainActivity.canAuthenticate());
+                }
+                else if (g.a(str, "authenticate")) {
+                    // Title, subtitle and cancel text fall back to defaults when absent. The
+                    // subtitle defaults to empty.
+                    String str2 = (String) call.j("title");
+                    if (str2 == null) {
+                        str2 = "Acme Condutores";
+                    }
+                    String str3 = (String) call.j("subtitle");
+                    if (str3 == null) {
+                        str3 = "";
+                    }
+                    String str4 = (String) call.j("cancelText");
+                    if (str4 == null) {
+                        str4 = "Cancelar";
+                    }
+                    // BiometricPrompt exists only from API 28. Below that, or when canAuthenticate
+                    // is false, the reply is FALSE and no prompt is shown.
+                    if (mainActivity.canAuthenticate() && Build.VERSION.SDK_INT >= 28) {
+                        S1.a_2.p();
+                        // The negative button and the authentication callback both receive result,
+                        // so either outcome replies through it.
+                        final BiometricPrompt prompt = S1.a_2.f(mainActivity).setTitle(str2).setSubtitle(str3)
+                                .setNegativeButton(str4, mainActivity.getMainExecutor(), new u1.a_2(2, result)).build();
+                        g.d(prompt, "build(...)");
+                        // The CancellationSignal is not kept, so the prompt cannot be cancelled
+                        // from this code.
+                        prompt.authenticate(new CancellationSignal(), mainActivity.getMainExecutor(), new BiometricAuthCallback(0, result));
+                    }
+                    else {
+                        result.a(Boolean.FALSE);
+                    }
+                }
+                else {
+                    result.b();
+                }
+                return;
+            }
+            case 2: {
+                int flag = MainActivity.staticFlag;
+                g.e(call, "call");
+                if (g.a((String) call.j, "getInstalledVersionCode")) {
+                    final int sdk = Build.VERSION.SDK_INT;
+                    PackageInfo packageInfo;
+                    if (sdk >= 33) {
+                        // getPackageInfo can throw NameNotFoundException, which this method
+                        // declares instead of catching.
+                        packageInfo = mainActivity.getPackageManager().getPackageInfo(mainActivity.getPackageName(), F.c_2.e());
+                    }
+                    else {
+                        packageInfo = mainActivity.getPackageManager().getPackageInfo(mainActivity.getPackageName(), 0);
+                    }
+                    // getLongVersionCode exists from API 28. Older releases widen the int
+                    // versionCode, so the reply is always a long.
+                    result.a(sdk >= 28 ? packageInfo.getLongVersionCode() : (long) packageInfo.versionCode);
+                }
+                else {
+                    result.b();
+                }
+                return;
+            }
+            case 3: {
+                int flag = MainActivity.staticFlag;
+                g.e(call, "call");
+                if (!g.a((String) call.j, "installApk")) {
+                    result.b();
+                }
+                else {
+                    final String str = (String) call.j("path");
+                    final Boolean requestPermission = (Boolean) call.j("requestPermission");
+                    // requestPermission defaults to true when omitted.
+                    final boolean shouldRequest = requestPermission != null ? requestPermission.booleanValue() : true;
+                    // A null path, or one for which h_2.d0 is true, is answered with INVALID_PATH.
+                    if (str != null && !h_2.d0(str)) {
+                        final File file = new File(str);
+                        if (!file.exists()) {
+                            result.c("FILE_NOT_FOUND", "Atualiza\u00e7\u00e3o n\u00e3o encontrada.", null);
+                        }
+                        else if (Build.VERSION.SDK_INT >= 26 && !mainActivity.getPackageManager().canRequestPackageInstalls()) {
+                            if (!shouldRequest) {
+                                result.a("permission_required");
+                            }
+                            else {
+                                try {
+                                    // Opens the settings page for this package and replies
+                                    // permission_required. The caller must call installApk again
+                                    // once the user grants it.
+                                    mainActivity.startActivity(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES",
+                                            Uri.parse("package:" + mainActivity.getPackageName())));
+                                    result.a("permission_required");
+                                }
+                                catch (Exception e) {
+                                    final String message = e.getMessage();
+                                    result.c("PERMISSION_FAILED",
+                                            message == null
+                                            ? "N\u00e3o foi poss\u00edvel abrir a permiss\u00e3o de instala\u00e7\u00e3o."
+                                            : message, null);
+                                }
+                            }
+                        }
+                        else {
+                            try {
+                                // The authority must match a FileProvider declared as
+                                // <package>.fileprovider. Otherwise getUriForFile throws
+                                // IllegalArgumentException, which is reported as INSTALL_FAILED.
+                                final Uri uri = FileProvider.getUriForFile(mainActivity,
+                                        mainActivity.getApplicationContext().getPackageName() + ".fileprovider", file);
+                                final Intent intent = new Intent("android.intent.action.VIEW");
+                                intent.setDataAndType(uri, "application/vnd.android.package-archive");
+                                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the
+                                // installer read the content URI.
+                                intent.addFlags(1);
+                                mainActivity.startActivity(intent);
+                                // launched only means the installer was opened, not that the
+                                // install finished.
+                                result.a("launched");
+                            }
+                            catch (ActivityNotFoundException e) {
+                                // This catch must stay before the general Exception catch, because
+                                // ActivityNotFoundException is a subclass of it.
+                                result.c("NO_INSTALLER", "O instalador do Android n\u00e3o est\u00e1 dispon\u00edvel.", null);
+                            }
+                            catch (Exception e) {
+                                final String message = e.getMessage();
+                                result.c("INSTALL_FAILED",
+                                        message == null ? "N\u00e3o foi poss\u00edvel abrir a instala\u00e7\u00e3o."
+                                        : message, null);
+                            }
+                        }
+                    }
+                    else {
+                        result.c("INVALID_PATH", "Caminho da atualiza\u00e7\u00e3o inv\u00e1lido.", null);
+                    }
+                }
+                return;
+            }
+            default: {
+                int flag = MainActivity.staticFlag;
+                g.e(call, "call");
+                if (g.a((String) call.j, "getAndroidId")) {
+                    // The value may be null and is passed through as is.
+                    result.a(Settings.Secure.getString(mainActivity.getApplicationContext().getContentResolver(), "android_id"));
+                }
+                else {
+                    result.b();
+                }
+                return;
+            }
+        }
+    }
+}
