@@ -1,0 +1,28 @@
+package com.roupeta.mot;
+
+import Y1.k_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Records the answers that a call gets, as the Dart side receives them. */
+public final class Reply implements k_2 {
+    public static final String NOT_IMPLEMENTED = "not implemented";
+    /** Each answer: the value of a success, NOT_IMPLEMENTED, or "error " and the code. */
+    public final List<Object> answers = new ArrayList<>();
+
+    @Override
+    public void a(Object value) {
+        answers.add(value);
+    }
+
+    @Override
+    public void b() {
+        answers.add(NOT_IMPLEMENTED);
+    }
+
+    @Override
+    public void c(String code, String message, Object details) {
+        answers.add("error " + code);
+    }
+}
