@@ -1,7 +1,5 @@
 package plugin.voiceauth;
 
-import B2.h_2;
-
 import Y1.k_2;
 
 import Z1.m_2;
@@ -29,7 +27,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import w2.g;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * handlerKind picks the channel: 0 for speech recognition, 1 for the biometric prompt, 2 for the
@@ -52,9 +52,9 @@ public final class SpeechAuthChannelHandler implements m_2 {
         switch (handlerKind) {
             case 0: {
                 int flag = MainActivity.staticFlag;
-                g.e(call, "call");
+                Intrinsics.checkNotNullParameter(call, "call");
                 String str = (String) call.j;
-                if (g.a(str, "recognize")) {
+                if (Intrinsics.areEqual(str, "recognize")) {
                     // The locale defaults to pt-PT when the caller passes none.
                     String str2 = (String) call.j("locale");
                     if (str2 == null) {
@@ -74,9 +74,9 @@ public final class SpeechAuthChannelHandler implements m_2 {
                         else {
                             list = mainActivity.getPackageManager().queryIntentServices(intent, 131072);
                         }
-                        g.b(list);
+                        Intrinsics.checkNotNull(list);
                         // Only recognition services from these three packages are ever used.
-                        final Set S = a.a_2.S(new String[] { "com.google.android.googlequicksearchbox", "com.google.android.as", "com.google.android.tts" });
+                        final Set S = SetsKt.setOf(new String[] { "com.google.android.googlequicksearchbox", "com.google.android.as", "com.google.android.tts" });
                         // The user's configured recognition service, stored as a flattened
                         // component name. It is null when the setting is absent or cannot be
                         // parsed.
@@ -95,10 +95,10 @@ public final class SpeechAuthChannelHandler implements m_2 {
                                 // A match leaves componentName as configured.
                                 for (final ResolveInfo resolveInfo : list) {
                                     final ServiceInfo serviceInfo = resolveInfo.serviceInfo;
-                                    if (g.a(serviceInfo != null ? serviceInfo.packageName : null,
+                                    if (Intrinsics.areEqual(serviceInfo != null ? serviceInfo.packageName : null,
                                             componentName != null ? componentName.getPackageName() : null)) {
                                         final ServiceInfo serviceInfo2 = resolveInfo.serviceInfo;
-                                        if (g.a(serviceInfo2 != null ? serviceInfo2.name : null,
+                                        if (Intrinsics.areEqual(serviceInfo2 != null ? serviceInfo2.name : null,
                                                 componentName != null ? componentName.getClassName() : null)) {
                                             break selectService;
                                         }
@@ -115,7 +115,7 @@ public final class SpeechAuthChannelHandler implements m_2 {
                                 ResolveInfo match = null;
                                 for (final ResolveInfo candidate : list) {
                                     final ServiceInfo candidateInfo = candidate.serviceInfo;
-                                    if (g.a(candidateInfo != null ? candidateInfo.packageName : null, s4)) {
+                                    if (Intrinsics.areEqual(candidateInfo != null ? candidateInfo.packageName : null, s4)) {
                                         match = candidate;
                                         break;
                                     }
@@ -161,7 +161,7 @@ public final class SpeechAuthChannelHandler implements m_2 {
                         }
                     }
                 }
-                else if (g.a(str, "stop")) {
+                else if (Intrinsics.areEqual(str, "stop")) {
                     // Passes a null transcript to finishRecognition, then replies with null.
                     mainActivity.finishRecognition(null);
                     result.a(null);
@@ -173,12 +173,12 @@ public final class SpeechAuthChannelHandler implements m_2 {
             }
             case 1: {
                 int flag = MainActivity.staticFlag;
-                g.e(call, "call");
+                Intrinsics.checkNotNullParameter(call, "call");
                 String str = (String) call.j;
-                if (g.a(str, "canAuthenticate")) {
+                if (Intrinsics.areEqual(str, "canAuthenticate")) {
                     result.a(mainActivity.canAuthenticate());
                 }
-                else if (g.a(str, "authenticate")) {
+                else if (Intrinsics.areEqual(str, "authenticate")) {
                     // Title, subtitle and cancel text fall back to defaults when absent. The
                     // subtitle defaults to empty.
                     String str2 = (String) call.j("title");
@@ -201,7 +201,7 @@ public final class SpeechAuthChannelHandler implements m_2 {
                         // so either outcome replies through it.
                         final BiometricPrompt prompt = S1.a_2.f(mainActivity).setTitle(str2).setSubtitle(str3)
                                 .setNegativeButton(str4, mainActivity.getMainExecutor(), new u1.a_2(2, result)).build();
-                        g.d(prompt, "build(...)");
+                        Intrinsics.checkNotNullExpressionValue(prompt, "build(...)");
                         // The CancellationSignal is not kept, so the prompt cannot be cancelled
                         // from this code.
                         prompt.authenticate(new CancellationSignal(), mainActivity.getMainExecutor(), new BiometricAuthCallback(0, result));
@@ -217,8 +217,8 @@ public final class SpeechAuthChannelHandler implements m_2 {
             }
             case 2: {
                 int flag = MainActivity.staticFlag;
-                g.e(call, "call");
-                if (g.a((String) call.j, "getInstalledVersionCode")) {
+                Intrinsics.checkNotNullParameter(call, "call");
+                if (Intrinsics.areEqual((String) call.j, "getInstalledVersionCode")) {
                     final int sdk = Build.VERSION.SDK_INT;
                     PackageInfo packageInfo;
                     if (sdk >= 33) {
@@ -240,8 +240,8 @@ public final class SpeechAuthChannelHandler implements m_2 {
             }
             case 3: {
                 int flag = MainActivity.staticFlag;
-                g.e(call, "call");
-                if (!g.a((String) call.j, "installApk")) {
+                Intrinsics.checkNotNullParameter(call, "call");
+                if (!Intrinsics.areEqual((String) call.j, "installApk")) {
                     result.b();
                 }
                 else {
@@ -249,8 +249,8 @@ public final class SpeechAuthChannelHandler implements m_2 {
                     final Boolean requestPermission = (Boolean) call.j("requestPermission");
                     // requestPermission defaults to true when omitted.
                     final boolean shouldRequest = requestPermission != null ? requestPermission.booleanValue() : true;
-                    // A null path, or one for which h_2.d0 is true, is answered with INVALID_PATH.
-                    if (str != null && !h_2.d0(str)) {
+                    // A null or blank path is answered with INVALID_PATH.
+                    if (str != null && !StringsKt.isBlank(str)) {
                         final File file = new File(str);
                         if (!file.exists()) {
                             result.c("FILE_NOT_FOUND", "Atualiza\u00e7\u00e3o n\u00e3o encontrada.", null);
@@ -315,8 +315,8 @@ public final class SpeechAuthChannelHandler implements m_2 {
             }
             default: {
                 int flag = MainActivity.staticFlag;
-                g.e(call, "call");
-                if (g.a((String) call.j, "getAndroidId")) {
+                Intrinsics.checkNotNullParameter(call, "call");
+                if (Intrinsics.areEqual((String) call.j, "getAndroidId")) {
                     // The value may be null and is passed through as is.
                     result.a(Settings.Secure.getString(mainActivity.getApplicationContext().getContentResolver(), "android_id"));
                 }
