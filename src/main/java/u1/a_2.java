@@ -1,6 +1,6 @@
 package u1;
 
-import Y1.k_2;
+import io.flutter.plugin.common.MethodChannel;
 
 import android.content.DialogInterface;
 
@@ -16,6 +16,6 @@ public final class a_2 implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        ((k_2) result).a(Boolean.FALSE);
+        ((MethodChannel.Result) result).success(Boolean.FALSE);
     }
 }

@@ -1,6 +1,6 @@
 package plugin.voiceauth;
 
-import Y1.k_2;
+import io.flutter.plugin.common.MethodChannel;
 
 import android.hardware.biometrics.BiometricPrompt;
 
@@ -10,20 +10,20 @@ import android.hardware.biometrics.BiometricPrompt;
  */
 public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationCallback {
     public final int kind;
-    public final k_2 result;
+    public final MethodChannel.Result result;
 
-    public BiometricAuthCallback(int kind, k_2 result) {
+    public BiometricAuthCallback(int kind, MethodChannel.Result result) {
         this.kind = kind;
         this.result = result;
     }
 
     @Override
     public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult authResult) {
-        result.a(Boolean.TRUE);
+        result.success(Boolean.TRUE);
     }
 
     @Override
     public void onAuthenticationError(int errorCode, CharSequence errString) {
-        result.a(Boolean.FALSE);
+        result.success(Boolean.FALSE);
     }
 }

@@ -1,8 +1,7 @@
 package plugin.voiceauth;
 
-import Y1.k_2;
-
-import Z1.m_2;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
@@ -34,9 +33,9 @@ import kotlin.text.StringsKt;
 /**
  * handlerKind picks the channel: 0 for speech recognition, 1 for the biometric prompt, 2 for the
  * installed version code, 3 for APK install, and any other value for the Android ID. Method names
- * that are not recognised go to result.b().
+ * that are not recognised go to result.notImplemented().
  */
-public final class SpeechAuthChannelHandler implements m_2 {
+public final class SpeechAuthChannelHandler implements MethodChannel.MethodCallHandler {
     public final int handlerKind;
     public final MainActivity activity;
 
@@ -45,25 +44,25 @@ public final class SpeechAuthChannelHandler implements m_2 {
         this.activity = mainActivity;
     }
 
-    @Override // Z1.m_2
-    public final void d(B.c_2 call, k_2 result) throws PackageManager.NameNotFoundException {
+    @Override
+    public final void onMethodCall(MethodCall call, MethodChannel.Result result) throws PackageManager.NameNotFoundException {
         int handlerKind = this.handlerKind;
         MainActivity mainActivity = this.activity;
         switch (handlerKind) {
             case 0: {
                 int flag = MainActivity.staticFlag;
                 Intrinsics.checkNotNullParameter(call, "call");
-                String str = (String) call.j;
+                String str = call.method;
                 if (Intrinsics.areEqual(str, "recognize")) {
                     // The locale defaults to pt-PT when the caller passes none.
-                    String str2 = (String) call.j("locale");
+                    String str2 = call.argument("locale");
                     if (str2 == null) {
                         str2 = "pt-PT";
                     }
                     // A non-null speechResult means a recognition is still pending. A second
                     // recognize call gets BUSY instead of replacing it.
                     if (mainActivity.speechResult != null) {
-                        result.c("BUSY", "Google speech recognition already active", null);
+                        result.error("BUSY", "Google speech recognition already active", null);
                     }
                     else {
                         final Intent intent = new Intent("android.speech.RecognitionService");
@@ -137,7 +136,7 @@ public final class SpeechAuthChannelHandler implements m_2 {
                             }
                         }
                         if (componentName == null) {
-                            result.c("GOOGLE_SPEECH_UNAVAILABLE", "Google speech recognition is not installed or enabled.", null);
+                            result.error("GOOGLE_SPEECH_UNAVAILABLE", "Google speech recognition is not installed or enabled.", null);
                         }
                         else {
                             // Bound to the chosen component, not to the default recognizer.
@@ -164,32 +163,32 @@ public final class SpeechAuthChannelHandler implements m_2 {
                 else if (Intrinsics.areEqual(str, "stop")) {
                     // Passes a null transcript to finishRecognition, then replies with null.
                     mainActivity.finishRecognition(null);
-                    result.a(null);
+                    result.success(null);
                 }
                 else {
-                    result.b();
+                    result.notImplemented();
                 }
                 return;
             }
             case 1: {
                 int flag = MainActivity.staticFlag;
                 Intrinsics.checkNotNullParameter(call, "call");
-                String str = (String) call.j;
+                String str = call.method;
                 if (Intrinsics.areEqual(str, "canAuthenticate")) {
-                    result.a(mainActivity.canAuthenticate());
+                    result.success(mainActivity.canAuthenticate());
                 }
                 else if (Intrinsics.areEqual(str, "authenticate")) {
                     // Title, subtitle and cancel text fall back to defaults when absent. The
                     // subtitle defaults to empty.
-                    String str2 = (String) call.j("title");
+                    String str2 = call.argument("title");
                     if (str2 == null) {
                         str2 = "Acme Condutores";
                     }
-                    String str3 = (String) call.j("subtitle");
+                    String str3 = call.argument("subtitle");
                     if (str3 == null) {
                         str3 = "";
                     }
-                    String str4 = (String) call.j("cancelText");
+                    String str4 = call.argument("cancelText");
                     if (str4 == null) {
                         str4 = "Cancelar";
                     }
@@ -207,18 +206,18 @@ public final class SpeechAuthChannelHandler implements m_2 {
                         prompt.authenticate(new CancellationSignal(), mainActivity.getMainExecutor(), new BiometricAuthCallback(0, result));
                     }
                     else {
-                        result.a(Boolean.FALSE);
+                        result.success(Boolean.FALSE);
                     }
                 }
                 else {
-                    result.b();
+                    result.notImplemented();
                 }
                 return;
             }
             case 2: {
                 int flag = MainActivity.staticFlag;
                 Intrinsics.checkNotNullParameter(call, "call");
-                if (Intrinsics.areEqual((String) call.j, "getInstalledVersionCode")) {
+                if (Intrinsics.areEqual(call.method, "getInstalledVersionCode")) {
                     final int sdk = Build.VERSION.SDK_INT;
                     PackageInfo packageInfo;
                     if (sdk >= 33) {
@@ -231,33 +230,33 @@ public final class SpeechAuthChannelHandler implements m_2 {
                     }
                     // getLongVersionCode exists from API 28. Older releases widen the int
                     // versionCode, so the reply is always a long.
-                    result.a(sdk >= 28 ? packageInfo.getLongVersionCode() : (long) packageInfo.versionCode);
+                    result.success(sdk >= 28 ? packageInfo.getLongVersionCode() : (long) packageInfo.versionCode);
                 }
                 else {
-                    result.b();
+                    result.notImplemented();
                 }
                 return;
             }
             case 3: {
                 int flag = MainActivity.staticFlag;
                 Intrinsics.checkNotNullParameter(call, "call");
-                if (!Intrinsics.areEqual((String) call.j, "installApk")) {
-                    result.b();
+                if (!Intrinsics.areEqual(call.method, "installApk")) {
+                    result.notImplemented();
                 }
                 else {
-                    final String str = (String) call.j("path");
-                    final Boolean requestPermission = (Boolean) call.j("requestPermission");
+                    final String str = call.argument("path");
+                    final Boolean requestPermission = call.argument("requestPermission");
                     // requestPermission defaults to true when omitted.
                     final boolean shouldRequest = requestPermission != null ? requestPermission.booleanValue() : true;
                     // A null or blank path is answered with INVALID_PATH.
                     if (str != null && !StringsKt.isBlank(str)) {
                         final File file = new File(str);
                         if (!file.exists()) {
-                            result.c("FILE_NOT_FOUND", "Atualiza\u00e7\u00e3o n\u00e3o encontrada.", null);
+                            result.error("FILE_NOT_FOUND", "Atualiza\u00e7\u00e3o n\u00e3o encontrada.", null);
                         }
                         else if (Build.VERSION.SDK_INT >= 26 && !mainActivity.getPackageManager().canRequestPackageInstalls()) {
                             if (!shouldRequest) {
-                                result.a("permission_required");
+                                result.success("permission_required");
                             }
                             else {
                                 try {
@@ -266,11 +265,11 @@ public final class SpeechAuthChannelHandler implements m_2 {
                                     // once the user grants it.
                                     mainActivity.startActivity(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES",
                                             Uri.parse("package:" + mainActivity.getPackageName())));
-                                    result.a("permission_required");
+                                    result.success("permission_required");
                                 }
                                 catch (Exception e) {
                                     final String message = e.getMessage();
-                                    result.c("PERMISSION_FAILED",
+                                    result.error("PERMISSION_FAILED",
                                             message == null
                                             ? "N\u00e3o foi poss\u00edvel abrir a permiss\u00e3o de instala\u00e7\u00e3o."
                                             : message, null);
@@ -292,23 +291,23 @@ public final class SpeechAuthChannelHandler implements m_2 {
                                 mainActivity.startActivity(intent);
                                 // launched only means the installer was opened, not that the
                                 // install finished.
-                                result.a("launched");
+                                result.success("launched");
                             }
                             catch (ActivityNotFoundException e) {
                                 // This catch must stay before the general Exception catch, because
                                 // ActivityNotFoundException is a subclass of it.
-                                result.c("NO_INSTALLER", "O instalador do Android n\u00e3o est\u00e1 dispon\u00edvel.", null);
+                                result.error("NO_INSTALLER", "O instalador do Android n\u00e3o est\u00e1 dispon\u00edvel.", null);
                             }
                             catch (Exception e) {
                                 final String message = e.getMessage();
-                                result.c("INSTALL_FAILED",
+                                result.error("INSTALL_FAILED",
                                         message == null ? "N\u00e3o foi poss\u00edvel abrir a instala\u00e7\u00e3o."
                                         : message, null);
                             }
                         }
                     }
                     else {
-                        result.c("INVALID_PATH", "Caminho da atualiza\u00e7\u00e3o inv\u00e1lido.", null);
+                        result.error("INVALID_PATH", "Caminho da atualiza\u00e7\u00e3o inv\u00e1lido.", null);
                     }
                 }
                 return;
@@ -316,12 +315,12 @@ public final class SpeechAuthChannelHandler implements m_2 {
             default: {
                 int flag = MainActivity.staticFlag;
                 Intrinsics.checkNotNullParameter(call, "call");
-                if (Intrinsics.areEqual((String) call.j, "getAndroidId")) {
+                if (Intrinsics.areEqual(call.method, "getAndroidId")) {
                     // The value may be null and is passed through as is.
-                    result.a(Settings.Secure.getString(mainActivity.getApplicationContext().getContentResolver(), "android_id"));
+                    result.success(Settings.Secure.getString(mainActivity.getApplicationContext().getContentResolver(), "android_id"));
                 }
                 else {
-                    result.b();
+                    result.notImplemented();
                 }
                 return;
             }

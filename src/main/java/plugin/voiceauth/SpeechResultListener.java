@@ -66,7 +66,7 @@ public final class SpeechResultListener implements RecognitionListener {
         activity.speechRecognizer = null;
         // When no call is pending, nothing is replied.
         if (result != null) {
-            result.c(code, message, null);
+            result.error(code, message, null);
         }
     }
 

@@ -1,8 +1,6 @@
 package com.roupeta.mot;
 
-import Y1.k_2;
-
-import Z1.MethodChannel;
+import io.flutter.plugin.common.MethodChannel;
 
 import android.app.Activity;
 import android.hardware.biometrics.BiometricManager;
@@ -22,7 +20,7 @@ public class MainActivity extends Activity {
             "plugin.voiceauth/version", "plugin.voiceauth/installer", "plugin.voiceauth/device" };
 
     /** The pending recognize call's result, null when none. */
-    public k_2 speechResult;
+    public MethodChannel.Result speechResult;
     public SpeechRecognizer speechRecognizer;
 
     @Override
@@ -36,7 +34,7 @@ public class MainActivity extends Activity {
 
     /** Ends the pending recognition, if any, and answers transcript to its caller. */
     public final void finishRecognition(String transcript) {
-        final k_2 result = speechResult;
+        final MethodChannel.Result result = speechResult;
         speechResult = null;
         if (speechRecognizer != null) {
             speechRecognizer.cancel();
@@ -44,7 +42,7 @@ public class MainActivity extends Activity {
         }
         speechRecognizer = null;
         if (result != null) {
-            result.a(transcript);
+            result.success(transcript);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.roupeta.mot;
 
-import Z1.MethodChannel;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.Map;
 
@@ -28,7 +28,7 @@ public class AppStart {
 
     private static void call(String channel, String method, Map<String, ?> arguments) {
         final Reply reply = new Reply();
-        new MethodChannel(channel).invokeMethod(method, arguments, reply);
+        new MethodChannel(channel).callFromDart(method, arguments, reply);
         System.out.println(channel + " " + method + " -> " + reply.answers);
     }
 }

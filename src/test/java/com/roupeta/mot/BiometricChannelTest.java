@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import Z1.MethodChannel;
+import io.flutter.plugin.common.MethodChannel;
 
 import android.content.DialogInterface;
 import android.hardware.biometrics.BiometricManager;
@@ -41,7 +41,7 @@ public class BiometricChannelTest {
 
     private Reply call(String method, Map<String, ?> arguments) {
         final Reply reply = new Reply();
-        biometric.invokeMethod(method, arguments, reply);
+        biometric.callFromDart(method, arguments, reply);
         shadowOf(Looper.getMainLooper()).idle();
         return reply;
     }

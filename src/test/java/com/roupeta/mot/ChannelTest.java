@@ -2,7 +2,7 @@ package com.roupeta.mot;
 
 import static org.junit.Assert.assertEquals;
 
-import Z1.MethodChannel;
+import io.flutter.plugin.common.MethodChannel;
 
 import android.provider.Settings;
 
@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ChannelTest {
     private static List<Object> call(String channel, String method) {
         final Reply reply = new Reply();
-        new MethodChannel(channel).invokeMethod(method, null, reply);
+        new MethodChannel(channel).callFromDart(method, null, reply);
         return reply.answers;
     }
 

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import Z1.MethodChannel;
+import io.flutter.plugin.common.MethodChannel;
 
 import android.content.ComponentName;
 import android.content.Intent;
@@ -42,7 +42,7 @@ public class InstallerChannelTest {
         arguments.put("path", path);
         arguments.put("requestPermission", requestPermission);
         final Reply reply = new Reply();
-        installer.invokeMethod("installApk", arguments, reply);
+        installer.callFromDart("installApk", arguments, reply);
         return reply.answers;
     }
 

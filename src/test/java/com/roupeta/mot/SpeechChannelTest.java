@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import Z1.MethodChannel;
+import io.flutter.plugin.common.MethodChannel;
 
 import android.content.ComponentName;
 import android.content.Intent;
@@ -50,7 +50,7 @@ public class SpeechChannelTest {
 
     private Reply recognize(Map<String, ?> arguments) {
         final Reply reply = new Reply();
-        speech.invokeMethod("recognize", arguments, reply);
+        speech.callFromDart("recognize", arguments, reply);
         return reply;
     }
 
@@ -91,7 +91,7 @@ public class SpeechChannelTest {
         final Reply pending = recognize(Map.of());
         final ShadowSpeechRecognizer recognizer = recognizer();
         final Reply stop = new Reply();
-        speech.invokeMethod("stop", null, stop);
+        speech.callFromDart("stop", null, stop);
         assertEquals(Arrays.asList((Object) null), pending.answers);
         assertEquals(Arrays.asList((Object) null), stop.answers);
         assertTrue(recognizer.isDestroyed());
