@@ -67,11 +67,11 @@ public final class SpeechAuthChannelHandler implements MethodChannel.MethodCallH
                     else {
                         final Intent intent = new Intent("android.speech.RecognitionService");
                         List<ResolveInfo> list;
-                        if (Build.VERSION.SDK_INT >= 33) {
-                            list = mainActivity.getPackageManager().queryIntentServices(intent, F.c_2.f());
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                            list = mainActivity.getPackageManager().queryIntentServices(intent, PackageManager.ResolveInfoFlags.of(PackageManager.MATCH_ALL));
                         }
                         else {
-                            list = mainActivity.getPackageManager().queryIntentServices(intent, 131072);
+                            list = mainActivity.getPackageManager().queryIntentServices(intent, PackageManager.MATCH_ALL);
                         }
                         Intrinsics.checkNotNull(list);
                         // Only recognition services from these three packages are ever used.
@@ -194,11 +194,10 @@ public final class SpeechAuthChannelHandler implements MethodChannel.MethodCallH
                     }
                     // BiometricPrompt exists only from API 28. Below that, or when canAuthenticate
                     // is false, the reply is FALSE and no prompt is shown.
-                    if (mainActivity.canAuthenticate() && Build.VERSION.SDK_INT >= 28) {
-                        S1.a_2.p();
+                    if (mainActivity.canAuthenticate() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         // The negative button and the authentication callback both receive result,
                         // so either outcome replies through it.
-                        final BiometricPrompt prompt = S1.a_2.f(mainActivity).setTitle(str2).setSubtitle(str3)
+                        final BiometricPrompt prompt = new BiometricPrompt.Builder(mainActivity).setTitle(str2).setSubtitle(str3)
                                 .setNegativeButton(str4, mainActivity.getMainExecutor(), new u1.a_2(2, result)).build();
                         Intrinsics.checkNotNullExpressionValue(prompt, "build(...)");
                         // The CancellationSignal is not kept, so the prompt cannot be cancelled
@@ -220,17 +219,17 @@ public final class SpeechAuthChannelHandler implements MethodChannel.MethodCallH
                 if (Intrinsics.areEqual(call.method, "getInstalledVersionCode")) {
                     final int sdk = Build.VERSION.SDK_INT;
                     PackageInfo packageInfo;
-                    if (sdk >= 33) {
+                    if (sdk >= Build.VERSION_CODES.TIRAMISU) {
                         // getPackageInfo can throw NameNotFoundException, which this method
                         // declares instead of catching.
-                        packageInfo = mainActivity.getPackageManager().getPackageInfo(mainActivity.getPackageName(), F.c_2.e());
+                        packageInfo = mainActivity.getPackageManager().getPackageInfo(mainActivity.getPackageName(), PackageManager.PackageInfoFlags.of(0));
                     }
                     else {
                         packageInfo = mainActivity.getPackageManager().getPackageInfo(mainActivity.getPackageName(), 0);
                     }
                     // getLongVersionCode exists from API 28. Older releases widen the int
                     // versionCode, so the reply is always a long.
-                    result.success(sdk >= 28 ? packageInfo.getLongVersionCode() : (long) packageInfo.versionCode);
+                    result.success(sdk >= Build.VERSION_CODES.P ? packageInfo.getLongVersionCode() : packageInfo.versionCode);
                 }
                 else {
                     result.notImplemented();
@@ -254,7 +253,7 @@ public final class SpeechAuthChannelHandler implements MethodChannel.MethodCallH
                         if (!file.exists()) {
                             result.error("FILE_NOT_FOUND", "Atualiza\u00e7\u00e3o n\u00e3o encontrada.", null);
                         }
-                        else if (Build.VERSION.SDK_INT >= 26 && !mainActivity.getPackageManager().canRequestPackageInstalls()) {
+                        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !mainActivity.getPackageManager().canRequestPackageInstalls()) {
                             if (!shouldRequest) {
                                 result.success("permission_required");
                             }
@@ -285,9 +284,8 @@ public final class SpeechAuthChannelHandler implements MethodChannel.MethodCallH
                                         mainActivity.getApplicationContext().getPackageName() + ".fileprovider", file);
                                 final Intent intent = new Intent("android.intent.action.VIEW");
                                 intent.setDataAndType(uri, "application/vnd.android.package-archive");
-                                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the
-                                // installer read the content URI.
-                                intent.addFlags(1);
+                                // The read grant lets the installer read the content URI.
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 mainActivity.startActivity(intent);
                                 // launched only means the installer was opened, not that the
                                 // install finished.

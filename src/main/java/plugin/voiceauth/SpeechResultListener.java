@@ -1,7 +1,5 @@
 package plugin.voiceauth;
 
-import O0.g;
-
 import android.os.Bundle;
 import android.speech.RecognitionListener;
 import android.speech.SpeechRecognizer;
@@ -50,9 +48,9 @@ public final class SpeechResultListener implements RecognitionListener {
             case SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS -> "error_permission";
             case SpeechRecognizer.ERROR_LANGUAGE_NOT_SUPPORTED -> "error_language_not_supported";
             case SpeechRecognizer.ERROR_LANGUAGE_UNAVAILABLE -> "error_language_unavailable";
-            default -> g.n("error_google_speech_", error);
+            default -> "error_google_speech_" + error;
         };
-        final String message = g.n("Google speech recognition failed: ", error);
+        final String message = "Google speech recognition failed: " + error;
         // The pending result is taken and cleared before the recognizer is torn down, so a later
         // recognize call is not turned away as BUSY.
         final var result = activity.speechResult;

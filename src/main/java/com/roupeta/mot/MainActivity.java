@@ -48,7 +48,7 @@ public class MainActivity extends Activity {
 
     /** Whether a biometric can be used now. */
     public final boolean canAuthenticate() {
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return false;
         }
         final BiometricManager manager = getSystemService(BiometricManager.class);
