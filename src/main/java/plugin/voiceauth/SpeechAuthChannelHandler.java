@@ -50,7 +50,6 @@ public final class SpeechAuthChannelHandler implements MethodChannel.MethodCallH
         MainActivity mainActivity = this.activity;
         switch (handlerKind) {
             case 0: {
-                int flag = MainActivity.staticFlag;
                 Intrinsics.checkNotNullParameter(call, "call");
                 String str = call.method;
                 if (Intrinsics.areEqual(str, "recognize")) {
@@ -171,7 +170,6 @@ public final class SpeechAuthChannelHandler implements MethodChannel.MethodCallH
                 return;
             }
             case 1: {
-                int flag = MainActivity.staticFlag;
                 Intrinsics.checkNotNullParameter(call, "call");
                 String str = call.method;
                 if (Intrinsics.areEqual(str, "canAuthenticate")) {
@@ -214,7 +212,6 @@ public final class SpeechAuthChannelHandler implements MethodChannel.MethodCallH
                 return;
             }
             case 2: {
-                int flag = MainActivity.staticFlag;
                 Intrinsics.checkNotNullParameter(call, "call");
                 if (Intrinsics.areEqual(call.method, "getInstalledVersionCode")) {
                     final int sdk = Build.VERSION.SDK_INT;
@@ -237,7 +234,6 @@ public final class SpeechAuthChannelHandler implements MethodChannel.MethodCallH
                 return;
             }
             case 3: {
-                int flag = MainActivity.staticFlag;
                 Intrinsics.checkNotNullParameter(call, "call");
                 if (!Intrinsics.areEqual(call.method, "installApk")) {
                     result.notImplemented();
@@ -311,7 +307,6 @@ public final class SpeechAuthChannelHandler implements MethodChannel.MethodCallH
                 return;
             }
             default: {
-                int flag = MainActivity.staticFlag;
                 Intrinsics.checkNotNullParameter(call, "call");
                 if (Intrinsics.areEqual(call.method, "getAndroidId")) {
                     // The value may be null and is passed through as is.

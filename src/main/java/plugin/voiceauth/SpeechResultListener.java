@@ -38,7 +38,6 @@ public final class SpeechResultListener implements RecognitionListener {
         // instead of an error.
         if (error == SpeechRecognizer.ERROR_NO_MATCH ||
                 error == SpeechRecognizer.ERROR_SPEECH_TIMEOUT) {
-            int flag = MainActivity.staticFlag;
             activity.finishRecognition(null);
             return;
         }
@@ -88,7 +87,6 @@ public final class SpeechResultListener implements RecognitionListener {
             }
             requestedTranscript = first.substring(start, end + 1);
         }
-        int flag = MainActivity.staticFlag;
         activity.finishRecognition(requestedTranscript);
     }
 

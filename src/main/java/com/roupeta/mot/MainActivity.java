@@ -15,7 +15,6 @@ import plugin.voiceauth.SpeechAuthChannelHandler;
  * its recognizer.
  */
 public class MainActivity extends Activity {
-    public static int staticFlag;
     public static final String[] CHANNELS = { "plugin.voiceauth/speech", "plugin.voiceauth/biometric",
             "plugin.voiceauth/version", "plugin.voiceauth/installer", "plugin.voiceauth/device" };
 
