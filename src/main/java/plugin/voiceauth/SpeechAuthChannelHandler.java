@@ -39,8 +39,8 @@ public final class SpeechAuthChannelHandler implements MethodChannel.MethodCallH
     public final int handlerKind;
     public final MainActivity activity;
 
-    public SpeechAuthChannelHandler(MainActivity mainActivity, int i) {
-        this.handlerKind = i;
+    public SpeechAuthChannelHandler(MainActivity mainActivity, int handlerKind) {
+        this.handlerKind = handlerKind;
         this.activity = mainActivity;
     }
 
@@ -51,12 +51,12 @@ public final class SpeechAuthChannelHandler implements MethodChannel.MethodCallH
         switch (handlerKind) {
             case 0: {
                 Intrinsics.checkNotNullParameter(call, "call");
-                String str = call.method;
-                if (Intrinsics.areEqual(str, "recognize")) {
+                String method = call.method;
+                if (Intrinsics.areEqual(method, "recognize")) {
                     // The locale defaults to pt-PT when the caller passes none.
-                    String str2 = call.argument("locale");
-                    if (str2 == null) {
-                        str2 = "pt-PT";
+                    String locale = call.argument("locale");
+                    if (locale == null) {
+                        locale = "pt-PT";
                     }
                     // A non-null speechResult means a recognition is still pending. A second
                     // recognize call gets BUSY instead of replacing it.
@@ -65,33 +65,33 @@ public final class SpeechAuthChannelHandler implements MethodChannel.MethodCallH
                     }
                     else {
                         final Intent intent = new Intent("android.speech.RecognitionService");
-                        List<ResolveInfo> list;
+                        List<ResolveInfo> services;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                            list = mainActivity.getPackageManager().queryIntentServices(intent, PackageManager.ResolveInfoFlags.of(PackageManager.MATCH_ALL));
+                            services = mainActivity.getPackageManager().queryIntentServices(intent, PackageManager.ResolveInfoFlags.of(PackageManager.MATCH_ALL));
                         }
                         else {
-                            list = mainActivity.getPackageManager().queryIntentServices(intent, PackageManager.MATCH_ALL);
+                            services = mainActivity.getPackageManager().queryIntentServices(intent, PackageManager.MATCH_ALL);
                         }
-                        Intrinsics.checkNotNull(list);
+                        Intrinsics.checkNotNull(services);
                         // Only recognition services from these three packages are ever used.
-                        final Set S = SetsKt.setOf(new String[] { "com.google.android.googlequicksearchbox", "com.google.android.as", "com.google.android.tts" });
+                        final Set<String> googlePackages = SetsKt.setOf(new String[] { "com.google.android.googlequicksearchbox", "com.google.android.as", "com.google.android.tts" });
                         // The user's configured recognition service, stored as a flattened
                         // component name. It is null when the setting is absent or cannot be
                         // parsed.
-                        final String string = Settings.Secure.getString(mainActivity.getContentResolver(), "voice_recognition_service");
+                        final String configuredService = Settings.Secure.getString(mainActivity.getContentResolver(), "voice_recognition_service");
                         ComponentName componentName;
-                        if (string != null) {
-                            componentName = ComponentName.unflattenFromString(string);
+                        if (configuredService != null) {
+                            componentName = ComponentName.unflattenFromString(configuredService);
                         }
                         else {
                             componentName = null;
                         }
                         selectService: {
                             // Keep the configured recognition service if it is a Google one and is installed
-                            if (S.contains(componentName != null ? componentName.getPackageName() : null) && !list.isEmpty()) {
+                            if (googlePackages.contains(componentName != null ? componentName.getPackageName() : null) && !services.isEmpty()) {
                                 // Both the package and the class must match an installed service.
                                 // A match leaves componentName as configured.
-                                for (final ResolveInfo resolveInfo : list) {
+                                for (final ResolveInfo resolveInfo : services) {
                                     final ServiceInfo serviceInfo = resolveInfo.serviceInfo;
                                     if (Intrinsics.areEqual(serviceInfo != null ? serviceInfo.packageName : null,
                                             componentName != null ? componentName.getPackageName() : null)) {
@@ -104,16 +104,16 @@ public final class SpeechAuthChannelHandler implements MethodChannel.MethodCallH
                                 }
                             }
                             // Otherwise use the first Google package that offers a recognition service
-                            final Iterator iterator = S.iterator();
+                            final Iterator<String> iterator = googlePackages.iterator();
                             ServiceInfo fallback = null;
                             // Packages are tried in the set's iteration order. A package with no
                             // service leaves fallback null, and the loop moves on.
                             while (fallback == null && iterator.hasNext()) {
-                                final String s4 = (String) iterator.next();
+                                final String packageName = iterator.next();
                                 ResolveInfo match = null;
-                                for (final ResolveInfo candidate : list) {
+                                for (final ResolveInfo candidate : services) {
                                     final ServiceInfo candidateInfo = candidate.serviceInfo;
-                                    if (Intrinsics.areEqual(candidateInfo != null ? candidateInfo.packageName : null, s4)) {
+                                    if (Intrinsics.areEqual(candidateInfo != null ? candidateInfo.packageName : null, packageName)) {
                                         match = candidate;
                                         break;
                                     }
@@ -145,21 +145,21 @@ public final class SpeechAuthChannelHandler implements MethodChannel.MethodCallH
                             mainActivity.speechRecognizer = speechRecognizer;
                             mainActivity.speechResult = result;
                             speechRecognizer.setRecognitionListener(new SpeechResultListener(mainActivity));
-                            final Intent intent2 = new Intent("android.speech.action.RECOGNIZE_SPEECH");
-                            intent2.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
-                            intent2.putExtra("android.speech.extra.LANGUAGE", str2);
-                            intent2.putExtra("android.speech.extra.LANGUAGE_PREFERENCE", str2);
-                            intent2.putExtra("android.speech.extra.ONLY_RETURN_LANGUAGE_PREFERENCE", false);
+                            final Intent recognizeIntent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
+                            recognizeIntent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
+                            recognizeIntent.putExtra("android.speech.extra.LANGUAGE", locale);
+                            recognizeIntent.putExtra("android.speech.extra.LANGUAGE_PREFERENCE", locale);
+                            recognizeIntent.putExtra("android.speech.extra.ONLY_RETURN_LANGUAGE_PREFERENCE", false);
                             // Only one final hypothesis is requested. Partial results are off, so
                             // onPartialResults stays unused.
-                            intent2.putExtra("android.speech.extra.PARTIAL_RESULTS", false);
-                            intent2.putExtra("android.speech.extra.MAX_RESULTS", 1);
-                            intent2.putExtra("calling_package", mainActivity.getPackageName());
-                            speechRecognizer.startListening(intent2);
+                            recognizeIntent.putExtra("android.speech.extra.PARTIAL_RESULTS", false);
+                            recognizeIntent.putExtra("android.speech.extra.MAX_RESULTS", 1);
+                            recognizeIntent.putExtra("calling_package", mainActivity.getPackageName());
+                            speechRecognizer.startListening(recognizeIntent);
                         }
                     }
                 }
-                else if (Intrinsics.areEqual(str, "stop")) {
+                else if (Intrinsics.areEqual(method, "stop")) {
                     // Passes a null transcript to finishRecognition, then replies with null.
                     mainActivity.finishRecognition(null);
                     result.success(null);
@@ -171,32 +171,32 @@ public final class SpeechAuthChannelHandler implements MethodChannel.MethodCallH
             }
             case 1: {
                 Intrinsics.checkNotNullParameter(call, "call");
-                String str = call.method;
-                if (Intrinsics.areEqual(str, "canAuthenticate")) {
+                String method = call.method;
+                if (Intrinsics.areEqual(method, "canAuthenticate")) {
                     result.success(mainActivity.canAuthenticate());
                 }
-                else if (Intrinsics.areEqual(str, "authenticate")) {
+                else if (Intrinsics.areEqual(method, "authenticate")) {
                     // Title, subtitle and cancel text fall back to defaults when absent. The
                     // subtitle defaults to empty.
-                    String str2 = call.argument("title");
-                    if (str2 == null) {
-                        str2 = "Acme Condutores";
+                    String title = call.argument("title");
+                    if (title == null) {
+                        title = "Acme Condutores";
                     }
-                    String str3 = call.argument("subtitle");
-                    if (str3 == null) {
-                        str3 = "";
+                    String subtitle = call.argument("subtitle");
+                    if (subtitle == null) {
+                        subtitle = "";
                     }
-                    String str4 = call.argument("cancelText");
-                    if (str4 == null) {
-                        str4 = "Cancelar";
+                    String cancelText = call.argument("cancelText");
+                    if (cancelText == null) {
+                        cancelText = "Cancelar";
                     }
                     // BiometricPrompt exists only from API 28. Below that, or when canAuthenticate
                     // is false, the reply is FALSE and no prompt is shown.
                     if (mainActivity.canAuthenticate() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         // The negative button and the authentication callback both receive result,
                         // so either outcome replies through it.
-                        final BiometricPrompt prompt = new BiometricPrompt.Builder(mainActivity).setTitle(str2).setSubtitle(str3)
-                                .setNegativeButton(str4, mainActivity.getMainExecutor(), new u1.a_2(2, result)).build();
+                        final BiometricPrompt prompt = new BiometricPrompt.Builder(mainActivity).setTitle(title).setSubtitle(subtitle)
+                                .setNegativeButton(cancelText, mainActivity.getMainExecutor(), new BiometricCancelListener(2, result)).build();
                         Intrinsics.checkNotNullExpressionValue(prompt, "build(...)");
                         // The CancellationSignal is not kept, so the prompt cannot be cancelled
                         // from this code.
@@ -239,13 +239,13 @@ public final class SpeechAuthChannelHandler implements MethodChannel.MethodCallH
                     result.notImplemented();
                 }
                 else {
-                    final String str = call.argument("path");
+                    final String path = call.argument("path");
                     final Boolean requestPermission = call.argument("requestPermission");
                     // requestPermission defaults to true when omitted.
                     final boolean shouldRequest = requestPermission != null ? requestPermission.booleanValue() : true;
                     // A null or blank path is answered with INVALID_PATH.
-                    if (str != null && !StringsKt.isBlank(str)) {
-                        final File file = new File(str);
+                    if (path != null && !StringsKt.isBlank(path)) {
+                        final File file = new File(path);
                         if (!file.exists()) {
                             result.error("FILE_NOT_FOUND", "Atualiza\u00e7\u00e3o n\u00e3o encontrada.", null);
                         }
