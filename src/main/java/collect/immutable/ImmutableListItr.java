@@ -4,18 +4,18 @@ import java.util.ListIterator;
 import java.util.NoSuchElementException;
 
 /**
- * List iterator over e_2 whose cursor stays between 0 and end. end is read once at construction,
- * so hasNext never sees a later size.
+ * List iterator over ImmutableList whose cursor stays between 0 and end. end is read once at
+ * construction, so hasNext never sees a later size.
  */
 public final class ImmutableListItr extends UnmodifiableIterator implements ListIterator {
     public final int end;
     public int cursor;
-    public final e_2 list;
-    public ImmutableListItr(e_2 list, int index) {
+    public final ImmutableList list;
+    public ImmutableListItr(ImmutableList list, int index) {
         super(0);
         end = list.size();
         // index may equal end, which starts the iterator past the last element.
-        if (index < 0 || index > end) throw new IndexOutOfBoundsException(H0.g.c0(index, "index", end));
+        if (index < 0 || index > end) throw new IndexOutOfBoundsException(Preconditions.badPositionIndex(index, "index", end));
         cursor = index;
         this.list = list;
     }
@@ -51,11 +51,11 @@ public final class ImmutableListItr extends UnmodifiableIterator implements List
         return cursor - 1;
     }
     @Override
-    public final void set(Object p0) {
+    public final void set(Object element) {
         throw new UnsupportedOperationException();
     }
     @Override
-    public final void add(Object p0) {
+    public final void add(Object element) {
         throw new UnsupportedOperationException();
     }
 }

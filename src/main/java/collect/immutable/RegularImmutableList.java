@@ -5,7 +5,7 @@ import java.util.Objects;
 /**
  * Only the first length slots of elements count, and the array may be longer.
  */
-public final class RegularImmutableList extends e_2 {
+public final class RegularImmutableList extends ImmutableList {
     public static final RegularImmutableList EMPTY = new RegularImmutableList(new Object[0], 0);
     public final transient Object[] elements;
     public final transient int length;
@@ -14,15 +14,15 @@ public final class RegularImmutableList extends e_2 {
         this.length = length;
     }
     @Override
-    public final int d() {
+    public final int internalArrayEnd() {
         return length;
     }
     @Override
-    public final int c() {
+    public final int internalArrayStart() {
         return 0;
     }
     @Override
-    public final Object[] b() {
+    public final Object[] internalArray() {
         return elements;
     }
     @Override
@@ -30,7 +30,7 @@ public final class RegularImmutableList extends e_2 {
         return length;
     }
     @Override
-    public final int e(Object[] into) {
+    public final int copyIntoArray(Object[] into) {
         int l = length;
         // into must hold at least length slots, or arraycopy throws.
         System.arraycopy(elements, 0, into, 0, l);
@@ -38,7 +38,7 @@ public final class RegularImmutableList extends e_2 {
     }
     @Override
     public final Object get(int index) {
-        H0.g.Z(index, length);
+        Preconditions.checkElementIndex(index, length);
         // A null slot throws NullPointerException instead of returning null.
         return Objects.requireNonNull(elements[index]);
     }

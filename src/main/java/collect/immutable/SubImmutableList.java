@@ -3,38 +3,38 @@ package collect.immutable;
 /**
  * Window of length elements starting at offset in source. Every index is shifted by offset.
  */
-public final class SubImmutableList extends e_2 {
+public final class SubImmutableList extends ImmutableList {
     
     public final transient int offset, length;
-    public final e_2 source;
-    public SubImmutableList(e_2 parent, int off, int l) {
+    public final ImmutableList source;
+    public SubImmutableList(ImmutableList parent, int off, int l) {
         source = parent;
         offset = off;
         length = l;
     }
     @Override
-    public final Object[] b() {
-        return source.b();
+    public final Object[] internalArray() {
+        return source.internalArray();
     }
     @Override
-    public final int c() {
-        // Start of this window in the shared b() array, offset past the start of source.
-        return source.c() + offset;
+    public final int internalArrayStart() {
+        // Start of this window in the shared backing array, offset past the start of source.
+        return source.internalArrayStart() + offset;
     }
     @Override
-    public final int d() {
-        return source.c() + offset + length;
+    public final int internalArrayEnd() {
+        return source.internalArrayStart() + offset + length;
     }
     @Override
-    public final e_2 subList(int fromIndex, int toIndex) {
-        H0.g.b0(fromIndex, toIndex, length);
+    public final ImmutableList subList(int fromIndex, int toIndex) {
+        Preconditions.checkPositionIndexes(fromIndex, toIndex, length);
         // Maps straight onto source. For example, with offset 2, subList(1,3) is
         // source.subList(3,5).
         return source.subList(fromIndex + offset, toIndex + offset);
     }
     @Override
     public final Object get(int index) {
-        H0.g.Z(index, length);
+        Preconditions.checkElementIndex(index, length);
         return source.get(index + offset);
     }
     @Override

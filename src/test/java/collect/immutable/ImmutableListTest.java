@@ -37,7 +37,7 @@ public class ImmutableListTest {
 
     @Test
     public void subListIsAWindowOnTheList() {
-        final e_2 window = LETTERS.subList(1, 4);
+        final ImmutableList window = LETTERS.subList(1, 4);
         assertTrue(window instanceof SubImmutableList);
         assertEquals(List.of("b", "c", "d"), window);
         assertThrows(IndexOutOfBoundsException.class, () -> window.get(3));
@@ -48,7 +48,7 @@ public class ImmutableListTest {
 
     @Test
     public void windowsNest() {
-        final e_2 window = LETTERS.subList(1, 5).subList(1, 3);
+        final ImmutableList window = LETTERS.subList(1, 5).subList(1, 3);
         assertEquals(List.of("c", "d"), window);
         assertSame(LETTERS, ((SubImmutableList) window).source);
         assertEquals(List.of("d"), window.subList(1, 2));
@@ -56,19 +56,19 @@ public class ImmutableListTest {
 
     @Test
     public void aReversedViewReadsBackwards() {
-        final e_2 reversed = LETTERS.f();
+        final ImmutableList reversed = LETTERS.reverse();
         assertTrue(reversed instanceof ReversedImmutableList);
         assertEquals(List.of("e", "d", "c", "b", "a"), reversed);
         assertTrue(reversed.contains("a"));
         assertFalse(reversed.contains("x"));
         assertEquals(List.of("d", "c"), reversed.subList(1, 3));
         assertThrows(IndexOutOfBoundsException.class, () -> reversed.get(5));
-        assertSame(LETTERS, reversed.f());
+        assertSame(LETTERS, reversed.reverse());
     }
 
     @Test
     public void indexOfAndLastIndexOfCountFromTheReversedEnd() {
-        final e_2 reversed = new RegularImmutableList(new Object[] { "a", "b", "a", "c" }, 4).f();
+        final ImmutableList reversed = new RegularImmutableList(new Object[] { "a", "b", "a", "c" }, 4).reverse();
         // reversed: c a b a
         assertEquals(1, reversed.indexOf("a"));
         assertEquals(3, reversed.lastIndexOf("a"));
@@ -78,7 +78,7 @@ public class ImmutableListTest {
 
     @Test
     public void aWindowOfAReversedListOfAWindow() {
-        final e_2 list = LETTERS.subList(1, 5).f().subList(1, 3);
+        final ImmutableList list = LETTERS.subList(1, 5).reverse().subList(1, 3);
         // b c d e, reversed e d c b, window d c
         assertEquals(List.of("d", "c"), list);
         assertArrayEquals(new Object[] { "d", "c" }, list.toArray());
@@ -92,7 +92,7 @@ public class ImmutableListTest {
         }
         assertEquals(List.of("c", "d", "e"), seen);
 
-        final ListIterator it = LETTERS.f().listIterator(2);
+        final ListIterator it = LETTERS.reverse().listIterator(2);
         assertTrue(it instanceof ImmutableListItr);
         assertEquals(2, it.nextIndex());
         assertEquals("c", it.next());
@@ -130,6 +130,6 @@ public class ImmutableListTest {
         copy[0] = "z";
         assertEquals("a", LETTERS.get(0));
         assertArrayEquals(new Object[] { "c", "d" }, LETTERS.subList(1, 5).subList(1, 3).toArray());
-        assertArrayEquals(new Object[] { "e", "d", "c", "b", "a" }, LETTERS.f().toArray());
+        assertArrayEquals(new Object[] { "e", "d", "c", "b", "a" }, LETTERS.reverse().toArray());
     }
 }

@@ -6,35 +6,36 @@ import java.util.Iterator;
 import java.util.ListIterator;
 
 /**
- * Base of the immutable lists: every mutator throws UnsupportedOperationException. b() is the
- * backing array, or null for a list with none, and c() and d() bound this list's elements in it.
+ * Base of the immutable lists: every mutator throws UnsupportedOperationException. internalArray()
+ * is the backing array, or null for a list with none, and internalArrayStart() and
+ * internalArrayEnd() bound this list's elements in it.
  */
-public abstract class e_2 extends AbstractList {
+public abstract class ImmutableList extends AbstractList {
     @Override
-    public e_2 subList(int fromIndex, int toIndex) {
-        H0.g.b0(fromIndex, toIndex, size());
+    public ImmutableList subList(int fromIndex, int toIndex) {
+        Preconditions.checkPositionIndexes(fromIndex, toIndex, size());
         return new SubImmutableList(this, fromIndex, toIndex - fromIndex);
     }
 
     /** The reversed view. */
-    public e_2 f() {
+    public ImmutableList reverse() {
         return new ReversedImmutableList(this);
     }
 
-    public Object[] b() {
+    public Object[] internalArray() {
         return null;
     }
 
-    public int c() {
+    public int internalArrayStart() {
         throw new UnsupportedOperationException();
     }
 
-    public int d() {
+    public int internalArrayEnd() {
         throw new UnsupportedOperationException();
     }
 
     /** Copies this list's elements into into and returns how many. */
-    public int e(Object[] into) {
+    public int copyIntoArray(Object[] into) {
         int n = size();
         for (int i = 0; i < n; i++) {
             into[i] = get(i);
@@ -59,12 +60,12 @@ public abstract class e_2 extends AbstractList {
 
     @Override
     public final Object[] toArray() {
-        Object[] array = b();
+        Object[] array = internalArray();
         if (array != null) {
-            return Arrays.copyOfRange(array, c(), d());
+            return Arrays.copyOfRange(array, internalArrayStart(), internalArrayEnd());
         }
         Object[] into = new Object[size()];
-        e(into);
+        copyIntoArray(into);
         return into;
     }
 }
