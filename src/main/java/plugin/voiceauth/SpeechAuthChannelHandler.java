@@ -46,8 +46,6 @@ public final class SpeechAuthChannelHandler implements MethodChannel.MethodCallH
 
     @Override
     public final void onMethodCall(MethodCall call, MethodChannel.Result result) throws PackageManager.NameNotFoundException {
-        int handlerKind = this.handlerKind;
-        MainActivity mainActivity = this.activity;
         switch (handlerKind) {
             case 0: {
                 Intrinsics.checkNotNullParameter(call, "call");
@@ -60,17 +58,17 @@ public final class SpeechAuthChannelHandler implements MethodChannel.MethodCallH
                     }
                     // A non-null speechResult means a recognition is still pending. A second
                     // recognize call gets BUSY instead of replacing it.
-                    if (mainActivity.speechResult != null) {
+                    if (activity.speechResult != null) {
                         result.error("BUSY", "Google speech recognition already active", null);
                     }
                     else {
                         final Intent intent = new Intent("android.speech.RecognitionService");
                         List<ResolveInfo> services;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                            services = mainActivity.getPackageManager().queryIntentServices(intent, PackageManager.ResolveInfoFlags.of(PackageManager.MATCH_ALL));
+                            services = activity.getPackageManager().queryIntentServices(intent, PackageManager.ResolveInfoFlags.of(PackageManager.MATCH_ALL));
                         }
                         else {
-                            services = mainActivity.getPackageManager().queryIntentServices(intent, PackageManager.MATCH_ALL);
+                            services = activity.getPackageManager().queryIntentServices(intent, PackageManager.MATCH_ALL);
                         }
                         Intrinsics.checkNotNull(services);
                         // Only recognition services from these three packages are ever used.
@@ -78,7 +76,7 @@ public final class SpeechAuthChannelHandler implements MethodChannel.MethodCallH
                         // The user's configured recognition service, stored as a flattened
                         // component name. It is null when the setting is absent or cannot be
                         // parsed.
-                        final String configuredService = Settings.Secure.getString(mainActivity.getContentResolver(), "voice_recognition_service");
+                        final String configuredService = Settings.Secure.getString(activity.getContentResolver(), "voice_recognition_service");
                         ComponentName componentName;
                         if (configuredService != null) {
                             componentName = ComponentName.unflattenFromString(configuredService);
@@ -95,8 +93,7 @@ public final class SpeechAuthChannelHandler implements MethodChannel.MethodCallH
                                     final ServiceInfo serviceInfo = resolveInfo.serviceInfo;
                                     if (Intrinsics.areEqual(serviceInfo != null ? serviceInfo.packageName : null,
                                             componentName != null ? componentName.getPackageName() : null)) {
-                                        final ServiceInfo serviceInfo2 = resolveInfo.serviceInfo;
-                                        if (Intrinsics.areEqual(serviceInfo2 != null ? serviceInfo2.name : null,
+                                        if (Intrinsics.areEqual(serviceInfo != null ? serviceInfo.name : null,
                                                 componentName != null ? componentName.getClassName() : null)) {
                                             break selectService;
                                         }
@@ -139,12 +136,12 @@ public final class SpeechAuthChannelHandler implements MethodChannel.MethodCallH
                         }
                         else {
                             // Bound to the chosen component, not to the default recognizer.
-                            final SpeechRecognizer speechRecognizer = SpeechRecognizer.createSpeechRecognizer(mainActivity, componentName);
+                            final SpeechRecognizer speechRecognizer = SpeechRecognizer.createSpeechRecognizer(activity, componentName);
                             // Both are stored before startListening so the listener can reach the
                             // recognizer and the pending result when callbacks arrive.
-                            mainActivity.speechRecognizer = speechRecognizer;
-                            mainActivity.speechResult = result;
-                            speechRecognizer.setRecognitionListener(new SpeechResultListener(mainActivity));
+                            activity.speechRecognizer = speechRecognizer;
+                            activity.speechResult = result;
+                            speechRecognizer.setRecognitionListener(new SpeechResultListener(activity));
                             final Intent recognizeIntent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
                             recognizeIntent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
                             recognizeIntent.putExtra("android.speech.extra.LANGUAGE", locale);
@@ -154,14 +151,14 @@ public final class SpeechAuthChannelHandler implements MethodChannel.MethodCallH
                             // onPartialResults stays unused.
                             recognizeIntent.putExtra("android.speech.extra.PARTIAL_RESULTS", false);
                             recognizeIntent.putExtra("android.speech.extra.MAX_RESULTS", 1);
-                            recognizeIntent.putExtra("calling_package", mainActivity.getPackageName());
+                            recognizeIntent.putExtra("calling_package", activity.getPackageName());
                             speechRecognizer.startListening(recognizeIntent);
                         }
                     }
                 }
                 else if (Intrinsics.areEqual(method, "stop")) {
                     // Passes a null transcript to finishRecognition, then replies with null.
-                    mainActivity.finishRecognition(null);
+                    activity.finishRecognition(null);
                     result.success(null);
                 }
                 else {
@@ -173,7 +170,7 @@ public final class SpeechAuthChannelHandler implements MethodChannel.MethodCallH
                 Intrinsics.checkNotNullParameter(call, "call");
                 String method = call.method;
                 if (Intrinsics.areEqual(method, "canAuthenticate")) {
-                    result.success(mainActivity.canAuthenticate());
+                    result.success(activity.canAuthenticate());
                 }
                 else if (Intrinsics.areEqual(method, "authenticate")) {
                     // Title, subtitle and cancel text fall back to defaults when absent. The
@@ -192,15 +189,15 @@ public final class SpeechAuthChannelHandler implements MethodChannel.MethodCallH
                     }
                     // BiometricPrompt exists only from API 28. Below that, or when canAuthenticate
                     // is false, the reply is FALSE and no prompt is shown.
-                    if (mainActivity.canAuthenticate() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                    if (activity.canAuthenticate() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         // The negative button and the authentication callback both receive result,
                         // so either outcome replies through it.
-                        final BiometricPrompt prompt = new BiometricPrompt.Builder(mainActivity).setTitle(title).setSubtitle(subtitle)
-                                .setNegativeButton(cancelText, mainActivity.getMainExecutor(), new BiometricCancelListener(2, result)).build();
+                        final BiometricPrompt prompt = new BiometricPrompt.Builder(activity).setTitle(title).setSubtitle(subtitle)
+                                .setNegativeButton(cancelText, activity.getMainExecutor(), new BiometricCancelListener(2, result)).build();
                         Intrinsics.checkNotNullExpressionValue(prompt, "build(...)");
                         // The CancellationSignal is not kept, so the prompt cannot be cancelled
                         // from this code.
-                        prompt.authenticate(new CancellationSignal(), mainActivity.getMainExecutor(), new BiometricAuthCallback(0, result));
+                        prompt.authenticate(new CancellationSignal(), activity.getMainExecutor(), new BiometricAuthCallback(0, result));
                     }
                     else {
                         result.success(Boolean.FALSE);
@@ -219,10 +216,10 @@ public final class SpeechAuthChannelHandler implements MethodChannel.MethodCallH
                     if (sdk >= Build.VERSION_CODES.TIRAMISU) {
                         // getPackageInfo can throw NameNotFoundException, which this method
                         // declares instead of catching.
-                        packageInfo = mainActivity.getPackageManager().getPackageInfo(mainActivity.getPackageName(), PackageManager.PackageInfoFlags.of(0));
+                        packageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), PackageManager.PackageInfoFlags.of(0));
                     }
                     else {
-                        packageInfo = mainActivity.getPackageManager().getPackageInfo(mainActivity.getPackageName(), 0);
+                        packageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
                     }
                     // getLongVersionCode exists from API 28. Older releases widen the int
                     // versionCode, so the reply is always a long.
@@ -249,7 +246,7 @@ public final class SpeechAuthChannelHandler implements MethodChannel.MethodCallH
                         if (!file.exists()) {
                             result.error("FILE_NOT_FOUND", "Atualiza\u00e7\u00e3o n\u00e3o encontrada.", null);
                         }
-                        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !mainActivity.getPackageManager().canRequestPackageInstalls()) {
+                        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !activity.getPackageManager().canRequestPackageInstalls()) {
                             if (!shouldRequest) {
                                 result.success("permission_required");
                             }
@@ -258,8 +255,8 @@ public final class SpeechAuthChannelHandler implements MethodChannel.MethodCallH
                                     // Opens the settings page for this package and replies
                                     // permission_required. The caller must call installApk again
                                     // once the user grants it.
-                                    mainActivity.startActivity(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES",
-                                            Uri.parse("package:" + mainActivity.getPackageName())));
+                                    activity.startActivity(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES",
+                                            Uri.parse("package:" + activity.getPackageName())));
                                     result.success("permission_required");
                                 }
                                 catch (Exception e) {
@@ -276,13 +273,13 @@ public final class SpeechAuthChannelHandler implements MethodChannel.MethodCallH
                                 // The authority must match a FileProvider declared as
                                 // <package>.fileprovider. Otherwise getUriForFile throws
                                 // IllegalArgumentException, which is reported as INSTALL_FAILED.
-                                final Uri uri = FileProvider.getUriForFile(mainActivity,
-                                        mainActivity.getApplicationContext().getPackageName() + ".fileprovider", file);
+                                final Uri uri = FileProvider.getUriForFile(activity,
+                                        activity.getApplicationContext().getPackageName() + ".fileprovider", file);
                                 final Intent intent = new Intent("android.intent.action.VIEW");
                                 intent.setDataAndType(uri, "application/vnd.android.package-archive");
                                 // The read grant lets the installer read the content URI.
                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                mainActivity.startActivity(intent);
+                                activity.startActivity(intent);
                                 // launched only means the installer was opened, not that the
                                 // install finished.
                                 result.success("launched");
@@ -310,7 +307,7 @@ public final class SpeechAuthChannelHandler implements MethodChannel.MethodCallH
                 Intrinsics.checkNotNullParameter(call, "call");
                 if (Intrinsics.areEqual(call.method, "getAndroidId")) {
                     // The value may be null and is passed through as is.
-                    result.success(Settings.Secure.getString(mainActivity.getApplicationContext().getContentResolver(), "android_id"));
+                    result.success(Settings.Secure.getString(activity.getApplicationContext().getContentResolver(), "android_id"));
                 }
                 else {
                     result.notImplemented();
