@@ -10,6 +10,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
@@ -22,6 +24,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class InstallerChannelTest {
@@ -47,12 +50,12 @@ public class InstallerChannelTest {
     }
 
     @Test
-    public void installApkLaunchesTheInstallerWithAContentUri() {
+    public void installApkLaunchesTheInstallerWithAContentUri() throws Exception {
         shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
         assertEquals(List.of("launched"), install(apk.getPath(), null));
         final Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals(Uri.parse("content://com.roupeta.mot.fileprovider" + apk.getAbsolutePath()), intent.getData());
+        assertEquals(Uri.parse("content://com.roupeta.mot.fileprovider/root" + apk.getCanonicalPath()), intent.getData());
         assertEquals("application/vnd.android.package-archive", intent.getType());
         assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
     }
@@ -84,6 +87,8 @@ public class InstallerChannelTest {
         shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
         assertEquals(List.of("error NO_INSTALLER"), install(apk.getPath(), true));
 
+        // FileProvider keeps each authority's paths once read, so it must read them again here
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         shadowOf(activity.getPackageManager()).removeProvider(
                 new ComponentName(activity.getPackageName(), "androidx.core.content.FileProvider"));
         assertEquals(List.of("error INSTALL_FAILED"), install(apk.getPath(), true));
